@@ -1,0 +1,42 @@
+package com.draritro.knobbyfree.activities;
+
+import a.r.h;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.draritro.knobbyfree.R;
+
+public class UnlockDialogActivity extends AppCompatActivity {
+
+    class CloseClickListener implements View.OnClickListener {
+        CloseClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Closing only finishes; no preference is written, unlike the rating dialog.
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_unlock_dialog);
+        ((LinearLayout) findViewById(R.id.viewBuyNow)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A fixed package name, not getPackageName() as in the rating dialog.
+                h.d("com.example.knoby.knobvolumecontrol", UnlockDialogActivity.this);
+            }
+        });
+        ((TextView) findViewById(R.id.txtClose)).setOnClickListener(new CloseClickListener());
+    }
+}
