@@ -2,6 +2,9 @@ package app.ui.theme;
 
 import app.rating.c;
 
+import com.draritro.knobbyfree.AppKnob;
+import com.like.LikeButton;
+
 /**
  * Holds the knob type id, not the pager position, of its apply button.
  */
@@ -11,6 +14,16 @@ public class ThemeLikeListener implements c {
 
     public ThemeLikeListener(int position) {
         this.position = position;
+    }
+
+    // Applies the theme: the pages and the floating panel read knobTypeIndex.
+    @Override
+    public void liked(LikeButton button) {
+        AppKnob.preferences.edit().putInt("knobTypeIndex", position).commit();
+    }
+
+    @Override
+    public void unLiked(LikeButton button) {
     }
 
 }

@@ -51,7 +51,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
         if (Build.VERSION.SDK_INT >= 26) {
             // Runs before the permission check, so even the stopSelf() path meets the
             // startForeground requirement of startForegroundService.
-            startForeground(338934, NotificationHelper.createForegroundNotification(getApplicationContext()));
+            startForeground(338934, NotificationHelper.buildGestureNotification(getApplicationContext()));
         }
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
             try {

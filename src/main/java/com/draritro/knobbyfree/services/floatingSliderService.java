@@ -262,14 +262,14 @@ public class floatingSliderService extends Service {
 		{
 			// On Android O and later the foreground call comes before any early return, so every
 			// start of the service satisfies the foreground requirement.
-			startForeground(id, NotificationHelper.buildForegroundNotification(getApplicationContext()));
+			startForeground(id, NotificationHelper.buildGestureNotification(getApplicationContext()));
 		}
 		
 		// A close request from the notification only cancels it and stores the choice. The panel
 		// is not shown.
 		if(intent.getExtras() != null && intent.getExtras().getBoolean("action_closeit_notification", false))
 		{
-			NotificationHelper.cancelNotification(id);
+			NotificationHelper.cancelNotification(954);
 			// commit writes the flag synchronously, before the service returns.
 			AppKnob.preferences.edit().putBoolean("isShowNotification", false).commit();
 			return Service.START_NOT_STICKY;

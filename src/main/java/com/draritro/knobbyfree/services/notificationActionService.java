@@ -300,7 +300,7 @@ public class notificationActionService extends Service {
         // From Android O, a service started in the foreground must call startForeground promptly.
         // This empty notification on CHANNEL_ID satisfies that.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String CHANNEL_ID = "com.draritro.knobbyfree.utilities.notification";
+            final String CHANNEL_ID = "com.example.knobbyfree.utilities.notification";
 
 
             String title = "";

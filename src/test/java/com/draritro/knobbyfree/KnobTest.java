@@ -1,0 +1,53 @@
+package com.draritro.knobbyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.draritro.knobbyfree.activities.MainActivity;
+import com.draritro.knobbyfree.activities.SplashActivity;
+import com.draritro.knobbyfree.widget.knob.KnobView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class KnobTest extends TestBase {
+
+    @Test
+    public void splashClimbsToFullThenOpensMainScreenOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView percentage = splash.findViewById(R.id.knob_percentage_tv);
+        assertEquals("0%", percentage.getText().toString());
+
+        idle(5000);
+
+        assertEquals("100%", percentage.getText().toString());
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void animationEndsExactlyOnTargetAndANewOneStopsTheOld() {
+        KnobView knob = new KnobView(app);
+        assertEquals(knob.getStartingAngle(), knob.getCurrentAngle(), 0f);
+
+        knob.animateTo(300f);
+        assertTrue(knob.isAnimating());
+        idle(100);
+        float midway = knob.getCurrentAngle();
+        assertTrue(midway > 60f && midway < 300f);
+
+        knob.rotateTo(100f);
+        idle(5000);
+        assertEquals(100f, knob.getCurrentAngle(), 0f);
+        assertFalse(knob.isAnimating());
+        assertEquals(40f / 240f, knob.getNormalizedValue(), 1e-6f);
+    }
+}

@@ -1,0 +1,155 @@
+// Stand-in for AndroidX's ViewPager: a FrameLayout showing one page of its a.u.a.a_2 adapter at a
+// time; a horizontal swipe goes to the next (swipe left) or previous (swipe right) page.
+package androidx.viewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import a.u.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends FrameLayout {
+
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
+
+    public a_2 adapter;
+    public int currentItem;
+    public Object currentPage;     // key of the page shown, from adapter.f
+    public final List<OnPageChangeListener> listeners = new ArrayList<>();
+    public final int touchSlop;
+    public float downX;
+    public float downY;
+    public boolean dragging;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    // Replaces the adapter and shows its first page.
+    public void setAdapter(a_2 adapter) {
+        if (this.adapter != null && currentPage != null) {
+            this.adapter.a(this, currentItem, currentPage);
+        }
+        currentPage = null;
+        currentItem = 0;
+        this.adapter = adapter;
+        if (adapter != null && adapter.c() > 0) {
+            currentPage = adapter.f(this, 0);
+        }
+    }
+
+    public a_2 getAdapter() {
+        return adapter;
+    }
+
+    // Shows the page at item, clamped to the pages there are.
+    public void setCurrentItem(int item) {
+        if (adapter == null) {
+            return;
+        }
+        int count = adapter.c();
+        if (count <= 0) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, count - 1));
+        if (item == currentItem && currentPage != null) {
+            return;
+        }
+        if (currentPage != null) {
+            adapter.a(this, currentItem, currentPage);
+        }
+        currentItem = item;
+        currentPage = adapter.f(this, item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
+        }
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    // Takes over a horizontal drag from the children (e.g. a button under the finger).
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                dragging = false;
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if (isHorizontalSwipe(event)) {
+                    dragging = true;
+                    return true;
+                }
+                return false;
+            case MotionEvent.ACTION_UP:
+                // A swipe with no move events in between: turn the page here, cancel the child.
+                if (isHorizontalSwipe(event)) {
+                    turnPage(event.getX() - downX);
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (isHorizontalSwipe(event)) {
+                    dragging = true;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (dragging || isHorizontalSwipe(event)) {
+                    turnPage(event.getX() - downX);
+                }
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    public boolean isHorizontalSwipe(MotionEvent event) {
+        float dx = Math.abs(event.getX() - downX);
+        float dy = Math.abs(event.getY() - downY);
+        return dx > touchSlop && dx > dy;
+    }
+
+    // dx < 0: finger moved left, next page; dx > 0: previous page.
+    public void turnPage(float dx) {
+        if (Math.abs(dx) <= touchSlop) {
+            return;
+        }
+        setCurrentItem(dx < 0 ? currentItem + 1 : currentItem - 1);
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the intro-slides library's slide adapter (obfuscated name b.c.a.c): one page per
+// slide, built in code: title, image and description in the slide's colours.
+package b.c.a;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class c extends a.u.a.a_2 {
+    public final Context context;
+    public final List<?> slides;
+
+    public c(Context context, List<?> slides) {
+        this.context = context;
+        this.slides = slides;
+    }
+
+    @Override
+    public int c() {
+        return slides.size();
+    }
+
+    @Override
+    public Object f(ViewGroup container, int position) {
+        b_2 slide = (b_2) slides.get(position);
+        int padding = dp(24);
+
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setGravity(Gravity.CENTER);
+        page.setPadding(padding, padding, padding, padding);
+
+        TextView title = new TextView(context);
+        title.setText(slide.a);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        title.setGravity(Gravity.CENTER);
+        if (slide.d != 0) {
+            title.setTextColor(context.getColor(slide.d));
+        }
+        page.addView(title, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ImageView image = new ImageView(context);
+        if (slide.c != 0) {
+            image.setImageResource(slide.c);
+        }
+        image.setAdjustViewBounds(true);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        imageParams.setMargins(0, padding, 0, padding);
+        page.addView(image, imageParams);
+
+        TextView description = new TextView(context);
+        description.setText(slide.b);
+        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        description.setGravity(Gravity.CENTER);
+        if (slide.e != 0) {
+            description.setTextColor(context.getColor(slide.e));
+        }
+        page.addView(description, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        container.addView(page, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return page;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean g(View view, Object object) {
+        return view == object;
+    }
+
+    public int dp(int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density);
+    }
+}
