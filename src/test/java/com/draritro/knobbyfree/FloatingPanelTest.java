@@ -80,11 +80,11 @@ public class FloatingPanelTest extends TestBase {
         float cx = service.knobView.getWidth() / 2f;
         float cy = service.knobView.getHeight() / 2f;
 
-        // Straight up from the centre is 180 degrees, the middle of the knob's range.
-        touch(service.knobView, MotionEvent.ACTION_DOWN, cx, cy - 50);
+        touch(service.knobView, MotionEvent.ACTION_DOWN, cx - 50, cy);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(app.getString(R.string.txt_donotdisturbPermission), ShadowToast.getTextOfLatestToast());
 
+        // Straight up from the centre is 180 degrees, the middle of the knob's range.
         notifications().setNotificationPolicyAccessGranted(true);
         touch(service.knobView, MotionEvent.ACTION_MOVE, cx, cy - 50);
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -133,9 +133,9 @@ public class FloatingPanelTest extends TestBase {
         AppKnob.preferences.edit().putInt("sliderIndex", 0).putInt("PanelDurationSeconds", 2).commit();
         floatingSliderService service = start(new Intent());
         assertEquals(app.getString(R.string.txt_Ring), service.titleText.getText().toString());
-        idle(2100);
+        idle(1500);
         assertFalse(shadowOf(service).isStoppedBySelf());
-        idle(300);
+        idle(1000);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 

@@ -106,6 +106,7 @@ public class GestureTest extends TestBase {
         assertFalse(settings.enableSwitch.isChecked());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", request.getAction());
         assertEquals("package:" + app.getPackageName(), request.getDataString());
@@ -120,6 +121,7 @@ public class GestureTest extends TestBase {
         shadowOf(dialog).clickOnItem(3);
         assertEquals(3, AppKnob.preferences.getInt("Galignement", -1));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals(BottomGestureService.class.getName(), nextService());
     }
 
@@ -138,6 +140,7 @@ public class GestureTest extends TestBase {
         GestureSettingActivity settings = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
         shadowOf(app).clearStartedServices();
         settings.colorView.performClick();
+        idle(0);
         DialogFragment picker = (DialogFragment) settings.getFragmentManager().findFragmentByTag("color-picker-dialog");
         picker.getDialog().getWindow().getDecorView().findViewWithTag(0xFF4CAF50).performClick();
 

@@ -21,10 +21,12 @@ import com.draritro.knobbyfree.activities.IntroActivity;
 import com.draritro.knobbyfree.activities.MainActivity;
 import com.draritro.knobbyfree.activities.RateDialogActivity;
 import com.draritro.knobbyfree.activities.UnlockDialogActivity;
+import com.draritro.knobbyfree.services.floatingSliderService;
 import com.like.LikeButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSettings;
 
 public class MainScreenTest extends TestBase {
 
@@ -56,6 +58,9 @@ public class MainScreenTest extends TestBase {
         apply.performClick();
 
         assertEquals(2, AppKnob.preferences.getInt("knobTypeIndex", -1));
+        ShadowSettings.setCanDrawOverlays(true);
+        floatingSliderService panel = Robolectric.buildService(floatingSliderService.class, new Intent()).create().startCommand(0, 1).get();
+        assertTrue(panel.panelView.isAttachedToWindow());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class NotificationsTest extends TestBase {
 
     @Test
     public void widgetGetsTheSameButtonsAndTheFirstOnePostsTheNotification() {
+        assertNull(notifications().getNotification(954));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(VolumeControlWidget.class, R.layout.volume_controls_notification);
         View root = widgets.getViewFor(id);
@@ -80,9 +81,6 @@ public class NotificationsTest extends TestBase {
             assertEquals(control, sentBy(root, BUTTONS[control]).getIntExtra("args_control_id", -1));
         }
         assertTrue(sentBy(root, R.id.imgClose).getBooleanExtra("action_closeit_notification", false));
-
-        assertNull(notifications().getNotification(954));
-        new VolumeControlWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         assertNotNull(notifications().getNotification(954));
     }
 

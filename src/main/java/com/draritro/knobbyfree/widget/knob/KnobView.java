@@ -49,7 +49,11 @@ public class KnobView extends View {
         return currentAngle;
     }
 
+    // The listener hears only changes: an animation's last step and its final snap may meet.
     public void setCurrentAngle(float angle) {
+        if (angle == currentAngle) {
+            return;
+        }
         currentAngle = angle;
         invalidate();
         if (listener != null) {
