@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import com.draritro.knobbyfree.activities.IntroActivity;
 import com.draritro.knobbyfree.activities.MainActivity;
 import com.draritro.knobbyfree.activities.RateDialogActivity;
 import com.draritro.knobbyfree.activities.UnlockDialogActivity;
+import com.draritro.knobbyfree.services.SchedulingService;
 import com.draritro.knobbyfree.services.floatingSliderService;
 import com.like.LikeButton;
 
@@ -93,6 +97,9 @@ public class MainScreenTest extends TestBase {
     public void buttonsOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(SchedulingService.class.getName(), job.getService().getClassName());
+        assertTrue(notifications().getNotification(954) != null);
         main.findViewById(R.id.btnGestureSetting).performClick();
         assertEquals(GestureSettingActivity.class.getName(), nextActivity());
         main.findViewById(R.id.btnHelp).performClick();
