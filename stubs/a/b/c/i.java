@@ -42,9 +42,7 @@ public class i {
 
         // Creates the dialog (not shown yet).
         public i a() {
-            AlertDialog.Builder builder = theme == 0
-                    ? new AlertDialog.Builder(context)
-                    : new AlertDialog.Builder(context, theme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
             AlertController.b_2 params = a_4;
             if (params.c != 0) {
                 builder.setIcon(params.c);

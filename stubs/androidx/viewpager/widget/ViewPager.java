@@ -88,54 +88,39 @@ public class ViewPager extends FrameLayout {
     // Takes over a horizontal drag from the children (e.g. a button under the finger).
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                dragging = false;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                if (isHorizontalSwipe(event)) {
-                    dragging = true;
-                    return true;
-                }
-                return false;
-            case MotionEvent.ACTION_UP:
-                // A swipe with no move events in between: turn the page here, cancel the child.
-                if (isHorizontalSwipe(event)) {
-                    turnPage(event.getX() - downX);
-                    return true;
-                }
-                return false;
-            default:
-                return false;
-        }
+        return track(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        track(event);
+        return true;
+    }
+
+    // Follows a drag for both handlers above; a horizontal swipe turns the page when it ends (also
+    // one with no move events in between). Returns whether the drag is such a swipe.
+    public boolean track(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
                 dragging = false;
-                return true;
+                return false;
             case MotionEvent.ACTION_MOVE:
-                if (isHorizontalSwipe(event)) {
-                    dragging = true;
-                }
-                return true;
+                dragging |= isHorizontalSwipe(event);
+                return dragging;
             case MotionEvent.ACTION_UP:
-                if (dragging || isHorizontalSwipe(event)) {
+                boolean swipe = dragging || isHorizontalSwipe(event);
+                if (swipe) {
                     turnPage(event.getX() - downX);
                 }
                 dragging = false;
-                return true;
+                return swipe;
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                return true;
+                return false;
             default:
-                return true;
+                return false;
         }
     }
 

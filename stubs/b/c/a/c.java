@@ -37,15 +37,7 @@ public class c extends a.u.a.a_2 {
         page.setGravity(Gravity.CENTER);
         page.setPadding(padding, padding, padding, padding);
 
-        TextView title = new TextView(context);
-        title.setText(slide.a);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        title.setGravity(Gravity.CENTER);
-        if (slide.d != 0) {
-            title.setTextColor(context.getColor(slide.d));
-        }
-        page.addView(title, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addText(page, slide.a, 24, slide.d);
 
         ImageView image = new ImageView(context);
         if (slide.c != 0) {
@@ -58,15 +50,7 @@ public class c extends a.u.a.a_2 {
         imageParams.setMargins(0, padding, 0, padding);
         page.addView(image, imageParams);
 
-        TextView description = new TextView(context);
-        description.setText(slide.b);
-        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        description.setGravity(Gravity.CENTER);
-        if (slide.e != 0) {
-            description.setTextColor(context.getColor(slide.e));
-        }
-        page.addView(description, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addText(page, slide.b, 16, slide.e);
 
         container.addView(page, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -81,6 +65,19 @@ public class c extends a.u.a.a_2 {
     @Override
     public boolean g(View view, Object object) {
         return view == object;
+    }
+
+    // A centred line of text in the colour resource (0: the theme's colour).
+    public void addText(LinearLayout page, String text, int sizeSp, int colorRes) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        view.setGravity(Gravity.CENTER);
+        if (colorRes != 0) {
+            view.setTextColor(context.getColor(colorRes));
+        }
+        page.addView(view, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public int dp(int value) {

@@ -4,12 +4,10 @@ import android.webkit.WebViewClient;
 
 /**
  * Keeps the help dialog's pages inside its own web view.
+ * The builder argument is not kept.
  */
 public class HelpWebViewClient extends WebViewClient {
 
-    public final WebDialogBuilder builder;
-
     public HelpWebViewClient(WebDialogBuilder builder) {
-        this.builder = builder;
     }
 }

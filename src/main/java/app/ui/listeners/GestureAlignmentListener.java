@@ -7,13 +7,11 @@ import com.draritro.knobbyfree.activities.GestureSettingActivity;
 
 /**
  * Stores the position chosen in the gesture position dialog, as an index of array_gesture_position.
+ * The activity argument is not kept.
  */
 public class GestureAlignmentListener implements DialogInterface.OnClickListener {
 
-    public final GestureSettingActivity activity;
-
     public GestureAlignmentListener(GestureSettingActivity activity) {
-        this.activity = activity;
     }
 
     @Override
