@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.draritro.knobbyfree.activities.MainActivity;
 import com.draritro.knobbyfree.activities.SplashActivity;
 import com.draritro.knobbyfree.widget.knob.KnobView;
+
+import app.knob.toggle.KnobEnabler;
+import app.knob.toggle.StartingAngleReset;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,5 +55,34 @@ public class KnobTest extends TestBase {
         assertEquals(100f, knob.getCurrentAngle(), 0f);
         assertFalse(knob.isAnimating());
         assertEquals(40f / 240f, knob.getNormalizedValue(), 1e-6f);
+    }
+
+    @Test
+    public void enablerStopsAndAllowsTouchesAndResetTurnsBackOnlyWhenOn() {
+        KnobView knob = new KnobView(app);
+        knob.layout(0, 0, 100, 100);
+        KnobEnabler enabler = new KnobEnabler(knob);
+
+        enabler.onToggled(true);
+        touchLeftOfCentre(knob);
+        assertEquals(60f, knob.getCurrentAngle(), 0f);
+
+        enabler.onToggled(false);
+        touchLeftOfCentre(knob);
+        assertEquals(90f, knob.getCurrentAngle(), 0f);
+
+        StartingAngleReset reset = new StartingAngleReset(knob);
+        reset.onToggled(false);
+        idle(5000);
+        assertEquals(90f, knob.getCurrentAngle(), 0f);
+        reset.onToggled(true);
+        idle(5000);
+        assertEquals(60f, knob.getCurrentAngle(), 0f);
+    }
+
+    // Left of the centre is 90 degrees on the knob.
+    public static void touchLeftOfCentre(KnobView knob) {
+        long t = SystemClock.uptimeMillis();
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 50, 0));
     }
 }
