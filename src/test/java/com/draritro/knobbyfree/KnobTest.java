@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -64,11 +63,12 @@ public class KnobTest extends TestBase {
         KnobEnabler enabler = new KnobEnabler(knob);
 
         enabler.onToggled(true);
-        touchLeftOfCentre(knob);
+        // Left of the centre is 90 degrees on the knob.
+        touch(knob, MotionEvent.ACTION_DOWN, 0, 50);
         assertEquals(60f, knob.getCurrentAngle(), 0f);
 
         enabler.onToggled(false);
-        touchLeftOfCentre(knob);
+        touch(knob, MotionEvent.ACTION_DOWN, 0, 50);
         assertEquals(90f, knob.getCurrentAngle(), 0f);
 
         StartingAngleReset reset = new StartingAngleReset(knob);
@@ -78,11 +78,5 @@ public class KnobTest extends TestBase {
         reset.onToggled(true);
         idle(5000);
         assertEquals(60f, knob.getCurrentAngle(), 0f);
-    }
-
-    // Left of the centre is 90 degrees on the knob.
-    public static void touchLeftOfCentre(KnobView knob) {
-        long t = SystemClock.uptimeMillis();
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 50, 0));
     }
 }
