@@ -18,6 +18,7 @@ import com.draritro.knobbyfree.services.floatingSliderService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,10 +135,30 @@ public class FloatingPanelTest extends TestBase {
     }
 
     @Test
+    public void aRestartWhileShownGivesTheNewPanelItsWholeTime() {
+        ServiceController<floatingSliderService> tapped = Robolectric.buildService(floatingSliderService.class, new Intent("action_floating_panel")).create().startCommand(0, 1);
+        idle(1000);
+        tapped.startCommand(0, 2);
+        idle(4000);
+        assertFalse(shadowOf(tapped.get()).isStoppedBySelf());
+        idle(1500);
+        assertTrue(shadowOf(tapped.get()).isStoppedBySelf());
+
+        ServiceController<floatingSliderService> rocker = Robolectric.buildService(floatingSliderService.class, new Intent().putExtra("isFromRockerService", true)).create().startCommand(0, 1);
+        idle(3000);
+        rocker.startCommand(0, 2);
+        idle(3000);
+        assertFalse(shadowOf(rocker.get()).isStoppedBySelf());
+        idle(2500);
+        assertTrue(shadowOf(rocker.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void withoutOverlayPermissionOnlyTheHintShows() {
         ShadowSettings.setCanDrawOverlays(false);
         floatingSliderService service = startOnControl(2);
         assertNull(service.panelView);
         assertEquals(app.getString(R.string.txt_floatingPermission), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

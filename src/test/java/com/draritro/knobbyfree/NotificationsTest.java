@@ -63,7 +63,8 @@ public class NotificationsTest extends TestBase {
         new ServiceCallReceiver().onReceive(app, close);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(floatingSliderService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(floatingSliderService.class, start).create().startCommand(0, 1);
+        floatingSliderService closing = Robolectric.buildService(floatingSliderService.class, start).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(closing).isStoppedBySelf());
         assertNull(notifications().getNotification(954));
         assertFalse(AppKnob.preferences.getBoolean("isShowNotification", true));
 
@@ -114,6 +115,32 @@ public class NotificationsTest extends TestBase {
 
         act(new Intent("action_open_volumesetting"));
         assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void streamsWithFewerThanSevenStepsScaleAndRefresh() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setStreamMaxVolume(5);
+        act(new Intent("action_set_current_volumelevel").putExtra("args_control_id", 5).putExtra("new_volumelevel", 3));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+
+        act(new Intent("action_stop_notification"));
+        act(new Intent("action_set_current_controls").putExtra("args_control_id", 5));
+        assertNotNull(notifications().getNotification(954));
+    }
+
+    @Test
+    public void twoTapsStartedBeforeEitherRunsBothAct() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        notificationActionService service = Robolectric.buildService(notificationActionService.class).create().get();
+        service.audioManager = audio;
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
+        notificationActionService.ActionHandler first = service.new ActionHandler(new Intent("action_set_current_volumelevel").putExtra("args_control_id", 2).putExtra("new_volumelevel", 1));
+        notificationActionService.ActionHandler second = service.new ActionHandler(new Intent("action_set_current_volumelevel").putExtra("args_control_id", 3).putExtra("new_volumelevel", 1));
+        first.run();
+        second.run();
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test

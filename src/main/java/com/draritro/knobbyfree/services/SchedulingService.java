@@ -36,8 +36,9 @@ public class SchedulingService extends JobService {
         AlarmManager repeatAlarmManager = (AlarmManager) repeatContext.getSystemService("alarm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // 11, 13 and 14 are HOUR_OF_DAY, SECOND and MILLISECOND.
+        // 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
         calendar.set(11, 6);
+        calendar.set(12, 0);
         calendar.set(13, 0);
         calendar.set(14, 0);
         long startAt = calendar.getTimeInMillis();

@@ -272,6 +272,7 @@ public class floatingSliderService extends Service {
 			NotificationHelper.cancelNotification(954);
 			// commit writes the flag synchronously, before the service returns.
 			AppKnob.preferences.edit().putBoolean("isShowNotification", false).commit();
+			stopSelf();
 			return Service.START_NOT_STICKY;
 		}
 
@@ -283,18 +284,20 @@ public class floatingSliderService extends Service {
 					Toast.makeText(getApplicationContext(), getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
 				}
 				catch (Exception ex) {}
+			stopSelf();
 			return Service.START_NOT_STICKY;
 		} 		
 		}
 		
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		// A restart while the panel is showing removes the old window and its pending hide first,
-		// so repeated starts never stack panels.
+		// A restart while the panel is showing removes the old window and its pending hide and stop
+		// first, so repeated starts never stack panels and each start gets its full time.
 		if(panelView!=null && windowManager!=null)
 		{
 			windowManager.removeView(panelView);
-			handler.removeCallbacks(runnable);
+			handler.removeCallbacksAndMessages(null);
+			runnable = null;
 		}
 		
 		// The setting is in seconds. The default 5 gives 5000 ms.
@@ -311,13 +314,13 @@ public class floatingSliderService extends Service {
 		
 		if(intent.getExtras()!=null && intent.getBooleanExtra("isFromRockerService", false))
 		{
-			// This path uses its own handler and not the runnable field, so icon clicks and knob
+			// This path posts its own runnable and not the runnable field, so icon clicks and knob
 			// turns, which only reschedule the runnable, do not extend this panel's lifetime.
-			Handler handler1 = new Handler();
+			Handler handler1 = handler;
 			handler1.postDelayed(new Runnable() {
 			     public void run() {
 			    	 hidePanel(floatingSliderService.this);
-			    	 new Handler().postDelayed(new Runnable() {
+			    	 handler.postDelayed(new Runnable() {
 						 public void run() { 
 							 stopSelf();
 						 }}, 250);
@@ -332,7 +335,7 @@ public class floatingSliderService extends Service {
 			    	 hidePanel(floatingSliderService.this);
 			    	 // The stop is delayed 250 ms, past the 200 ms hide animation, so the card
 			    	 // finishes sliding out before onDestroy removes the window.
-			    	 new Handler().postDelayed(new Runnable() {
+			    	 handler.postDelayed(new Runnable() {
 						 public void run() { 
 							 stopSelf();
 						 }}, 250);

@@ -25,11 +25,9 @@ public class notificationActionService extends Service {
         @Override
         public void run() {
             try {
-                // The loop body runs at most once because running is cleared right after. If
-                // onDestroy clears the flag before this thread starts, the action is skipped.
-                while ((running)) {
+                // If onDestroy clears the flag before this thread starts, the action is skipped.
+                if (running) {
                     handleAction(getApplicationContext(), intent);
-                    running = false;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -85,46 +83,45 @@ public class notificationActionService extends Service {
                     case 0: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                        // Integer steps on a seven-step scale. A ring max of 15 gives a step of 15
-                        // / 7 = 2, so a volume of 9 reads as level 4. A max below 7 makes the
-                        // divisor 0 and the division throws, which the catch in run() absorbs.
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        // Scaled onto seven steps: with a ring max of 15, a volume of 9 reads as
+                        // level 9 * 7 / 15 = 4.
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 1: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 2: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 3: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 4: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 5: {
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
                         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                     case 6: {
                         int maxVolume = audioManager.getStreamMaxVolume(6);
                         int currentVolume = audioManager.getStreamVolume(6);
-                        volumeLevel = currentVolume / (maxVolume / 7);
+                        volumeLevel = currentVolume * 7 / maxVolume;
                         break;
                     }
                 }
@@ -260,10 +257,9 @@ public class notificationActionService extends Service {
             // top slider position maps to the stream's exact maximum
             service.audioManager.setStreamVolume(streamType, maxVolume, AudioManager.FLAG_PLAY_SOUND);
         } else {
-            // The slider level is scaled to the stream's steps. A max of 15 gives a step of 2, so
-            // level 3 sets volume 6. Level 7 is handled above because 2 * 7 = 14 would fall short
-            // of 15.
-            int vol = (maxVolume / 7) * currentVolume;
+            // The slider level is scaled to the stream's steps. A max of 15 sets level 3 to
+            // volume 15 * 3 / 7 = 6, and a max of 5 sets it to 2.
+            int vol = maxVolume * currentVolume / 7;
             service.audioManager.setStreamVolume(streamType, vol, AudioManager.FLAG_PLAY_SOUND);
         }
 
@@ -273,7 +269,7 @@ public class notificationActionService extends Service {
 
     public static final int defaultId = 0;
     public AudioManager audioManager = null;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -324,9 +320,9 @@ public class notificationActionService extends Service {
         // The action runs on a new thread. The service keeps running until that thread's
         // stopSelf().
         new Thread(new ActionHandler(intent)).start();
-        // START_STICKY lets the system recreate the service after it is killed, and then it may
-        // deliver a null intent.
-        return START_STICKY;
+        // Not sticky: each start handles one intent, so a killed service is not recreated with a
+        // null intent.
+        return START_NOT_STICKY;
     }
 
     // Opens the app to request Do Not Disturb access when it is missing; returns true if it did
