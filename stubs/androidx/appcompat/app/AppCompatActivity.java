@@ -1,5 +1,12 @@
-// Stand-in for AndroidX's AppCompatActivity: the same activity base as a.b.c.l under its plain name.
+// Stand-in for AndroidX's AppCompatActivity: a plain Activity whose support action bar is the
+// framework's.
 package androidx.appcompat.app;
 
-public class AppCompatActivity extends a.b.c.l {
+import android.app.ActionBar;
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
+    }
 }

@@ -16,6 +16,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.draritro.knobbyfree.AppKnob;
 import com.draritro.knobbyfree.R;
 import com.draritro.knobbyfree.VolumeControlWidget;
@@ -70,15 +72,15 @@ public class NotificationHelper extends ContextWrapper {
      */
     public static void updateNotificationViews(RemoteViews remoteViews, Context context) {
         //update the view.
-        remoteViews.setInt(R.id.viewMain, "setBackgroundColor", AppKnob.preferences.getInt("backColor", a.h.c.a_2.a(AppKnob.appContext, R.color.colorWhite)));
-        int iconColor = AppKnob.preferences.getInt("iconColor", a.h.c.a_2.a(AppKnob.appContext, R.color.colorGrayLight));
-        remoteViews.setImageViewBitmap(R.id.imgRing, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgNotification, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgMedia, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgAlarm, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgSystem, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgInCallVoice, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgClose, h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_close)), iconColor));
+        remoteViews.setInt(R.id.viewMain, "setBackgroundColor", AppKnob.preferences.getInt("backColor", ContextCompat.getColor(AppKnob.appContext, R.color.colorWhite)));
+        int iconColor = AppKnob.preferences.getInt("iconColor", ContextCompat.getColor(AppKnob.appContext, R.color.colorGrayLight));
+        remoteViews.setImageViewBitmap(R.id.imgRing, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgNotification, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgMedia, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgAlarm, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgSystem, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgInCallVoice, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgClose, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close)), iconColor));
 
         // Loop index maps to array position: 0 ring, 1 notification, 2 media, 3 alarm, 4 system, 5
         // in-call voice. Reordering volumebar_array changes which icon each entry controls.

@@ -1,8 +1,5 @@
 package app.ui.help;
 
-import a.b.c.i;
-import a.b.c.l;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,12 +8,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 public class WebDialogBuilder extends HelpDialogBase {
 
     public WebView webView;
-    public i.a_2 builder;
+    public AlertDialog.Builder builder;
     public Context context;
-    public i dialog;
+    public AlertDialog dialog;
 
     public WebDialogBuilder(Context context) {
         // A context that is not an Activity fails this cast with ClassCastException. A null
@@ -25,10 +25,10 @@ public class WebDialogBuilder extends HelpDialogBase {
         if (activity == null) {
             throw new NullPointerException("There is no activity attached to context");
         }
-        // Only an activity of type l gets a dialog. Any other activity throws here instead.
-        if (activity instanceof l) {
+        // Only an AppCompatActivity gets a dialog. Any other activity throws here instead.
+        if (activity instanceof AppCompatActivity) {
             this.context = context;
-            builder = new i.a_2(context, 0);
+            builder = new AlertDialog.Builder(context, 0);
             webView = new WebView(context);
             LinearLayout webContainer = new LinearLayout(context);
             webContainer.setOrientation(LinearLayout.VERTICAL);
@@ -59,7 +59,7 @@ public class WebDialogBuilder extends HelpDialogBase {
             webView.setWebViewClient(new HelpWebViewClient(this));
             webContainer.addView(webView, params);
             // Custom content view of the dialog
-            builder.a_4.s = webContainer;
+            builder.setView(webContainer);
         } else {
             throw new NullPointerException("You need to use an AppCompatActivity");
         }

@@ -82,7 +82,7 @@ public class DialogsTest extends TestBase {
                 .addItem(new HelpItem("Lost", "Dropped", 8));
         assertEquals(1, help.section1Items.size());
         assertEquals(1, help.section7Items.size());
-        assertTrue(help.builder.a_4.s != null);
+        assertEquals(help.webView.getParent(), shadowOf(help.builder.create()).getView());
 
         Activity plain = Robolectric.buildActivity(RateDialogActivity.class).setup().get();
         try {

@@ -1,8 +1,5 @@
 package com.draritro.knobbyfree.activities;
 
-import a.b.c.i;
-import a.b.c.l;
-import a.h.c.a_2;
 import a.r.h;
 
 import android.app.DialogFragment;
@@ -22,8 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import app.knob.core.ImageColorHelper;
 import app.ui.listeners.GestureAlignmentListener;
@@ -41,7 +40,7 @@ import com.draritro.knobbyfree.services.BottomGestureService;
  * Settings for BottomGestureService. After each saved change startService is called, so a running
  * service receives a new start command.
  */
-public class GestureSettingActivity extends l implements View.OnClickListener, g, SeekBar.OnSeekBarChangeListener {
+public class GestureSettingActivity extends AppCompatActivity implements View.OnClickListener, g, SeekBar.OnSeekBarChangeListener {
     public SwitchCompat enableSwitch;
     public LinearLayout alignmentView;
     public RelativeLayout colorView;
@@ -57,7 +56,7 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
     }
 
@@ -76,20 +75,16 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
                     return;
                 }
             case R.id.viewAlignment:
-                i.a_2 builder = new i.a_2(this);
-                builder.a_4.c = R.mipmap.ic_launcher;
-                builder.a_4.e = getString(R.string.txt_selectPosition);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle(getString(R.string.txt_selectPosition));
                 String[] presetsArray = getApplicationContext().getResources().getStringArray(R.array.array_gesture_position);
                 // Index of the preselected position in array_gesture_position; 7 when never saved.
                 int alignment = AppKnob.preferences.getInt("Galignement", 7);
                 GestureAlignmentListener alignmentListener = new GestureAlignmentListener(this);
-                AlertController.b_2 params = builder.a_4;
-                params.p = presetsArray;
-                params.r = alignmentListener;
-                params.u = alignment;
-                params.t = true;
-                builder.b(getString(R.string.txt_Ok), new StartGestureServiceListener(this));
-                builder.a().show();
+                builder.setSingleChoiceItems(presetsArray, alignment, alignmentListener);
+                builder.setPositiveButton(getString(R.string.txt_Ok), new StartGestureServiceListener(this));
+                builder.create().show();
                 return;
             case R.id.viewColor:
                 // Without this check passing, the buy dialog is shown on MainActivity and this
@@ -101,7 +96,7 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
                 }
                 int[] defaultPresets = e.b;
                 int[] presets = e.b;
-                int currentColor = AppKnob.preferences.getInt("GColor", a_2.a(this, R.color.colorAccent));
+                int currentColor = AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent));
                 DialogFragment colorPicker = new e();
                 Bundle arguments = new Bundle();
                 // The dialog id is passed to the picker; o() does not check it.
@@ -146,12 +141,12 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
             window.setNavigationBarColor(statusBarColor);
         }
         setContentView(R.layout.gesture_setting_layout);
-        w().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Gesture setting");
         this.colorView = (RelativeLayout) findViewById(R.id.viewColor);
         this.colorView.setOnClickListener(this);
         this.colorPreview = (ImageView) findViewById(R.id.imgColor);
-        ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", a_2.a(this, R.color.colorAccent)));
+        ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent)));
         this.gestureWidth = AppKnob.preferences.getInt("Gwidth", 300);
         // Defaults here (thickness 30) replace the field initializers (40), which are always
         // overwritten.
@@ -197,7 +192,7 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
     @Override
     public void o(int dialogId, int color) {
         AppKnob.preferences.edit().putInt("GColor", color).commit();
-        ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", a_2.a(this, R.color.colorPrimaryDark)));
+        ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorPrimaryDark)));
         startService(new Intent(this, BottomGestureService.class));
     }
 
@@ -272,12 +267,10 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
             this.enableSwitch.setChecked(AppKnob.preferences.getBoolean("bottomgesture", false));
         } else {
             this.enableSwitch.setChecked(false);
-            i.a_2 permissionDialog = new i.a_2(this);
-            String title = getString(R.string.app_name);
-            AlertController.b_2 dialogParams = permissionDialog.a_4;
-            dialogParams.e = title;
-            dialogParams.g = "App need overlay permission to show floating volume control. please allow ?";
-            dialogParams.c = R.mipmap.ic_launcher;
+            AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
+            permissionDialog.setTitle(getString(R.string.app_name));
+            permissionDialog.setMessage("App need overlay permission to show floating volume control. please allow ?");
+            permissionDialog.setIcon(R.mipmap.ic_launcher);
             DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -288,17 +281,15 @@ public class GestureSettingActivity extends l implements View.OnClickListener, g
                     }
                 }
             };
-            dialogParams.h = "Ok";
-            dialogParams.i = okClickListener;
+            permissionDialog.setPositiveButton("Ok", okClickListener);
             DialogInterface.OnClickListener cancelClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     GestureSettingActivity.this.enableSwitch.setChecked(false);
                 }
             };
-            dialogParams.j = "Cancel";
-            dialogParams.k = cancelClickListener;
-            permissionDialog.a().show();
+            permissionDialog.setNegativeButton("Cancel", cancelClickListener);
+            permissionDialog.create().show();
         }
         startService(new Intent(this, BottomGestureService.class));
     }

@@ -1,7 +1,5 @@
 package com.draritro.knobbyfree.activities;
 
-import a.b.c.l;
-
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -10,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.knob.notification.NotificationHelper;
@@ -22,7 +21,7 @@ import com.draritro.knobbyfree.services.SchedulingService;
 /**
  * The main screen: one pager page a knob theme, and buttons to the screens nothing else opens.
  */
-public class MainActivity extends l implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ViewPager viewPager;
 

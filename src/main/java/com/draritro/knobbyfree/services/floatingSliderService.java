@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import app.knob.listener.AngleListener;
 import app.knob.notification.NotificationHelper;
@@ -216,20 +217,20 @@ public class floatingSliderService extends Service {
 	public final void updateRingerIcon()
 	{
 		Bitmap bmpColored;
-		int iconColor = AppKnob.preferences.getInt("iconColorPanel",  a.h.c.a_2.a(AppKnob.appContext, R.color.colorGrayLight));
+		int iconColor = AppKnob.preferences.getInt("iconColorPanel",  ContextCompat.getColor(AppKnob.appContext, R.color.colorGrayLight));
 		
 		switch(audioManager.getRingerMode())
 		{
 			case AudioManager.RINGER_MODE_SILENT:
-				bmpColored = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_silent)), iconColor);		
+				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_silent)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 			case AudioManager.RINGER_MODE_VIBRATE:
-				bmpColored = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_vibrate)), iconColor);		
+				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_vibrate)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
-				bmpColored = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_ring)), iconColor);		
+				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_ring)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 		}
@@ -604,7 +605,7 @@ public class floatingSliderService extends Service {
 			panelView.setOnTouchListener(new FloatingSliderTouchListener(this));
 			
 			topCard = (CardView) panelView.findViewById(R.id.viewTop);
-			topCard.setCardBackgroundColor(AppKnob.preferences.getInt("backColorPanel",  a.h.c.a_2.a(getApplicationContext(), R.color.colorWhite)));
+			topCard.setCardBackgroundColor(AppKnob.preferences.getInt("backColorPanel",  ContextCompat.getColor(getApplicationContext(), R.color.colorWhite)));
 			topCard.setOnClickListener(new NoOpClickListener(this));
 			
 			// Transparency is stored as a percent. 75 becomes alpha 0.75, using float division.
@@ -616,29 +617,29 @@ public class floatingSliderService extends Service {
 			updateRingerIcon();
 			ringerModeIcon.setOnClickListener(new RingerToggleListener(this));
 			
-			int iconColor =AppKnob.preferences.getInt("iconColorPanel",  a.h.c.a_2.a(AppKnob.appContext, R.color.colorGrayLight));
+			int iconColor =AppKnob.preferences.getInt("iconColorPanel",  ContextCompat.getColor(AppKnob.appContext, R.color.colorGrayLight));
 			titleText.setTextColor(iconColor);
 			percentageText.setTextColor(iconColor);
 			
-			Bitmap bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor);
+			Bitmap bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor);
 			ringIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_close_new)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close_new)), iconColor);
 			closeButton.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor);
 			notificationIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor);
 			mediaIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor);
 			alarmIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor);
 			systemIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(a.h.c.a_2.b(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor);
+			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor);
 			inCallVoiceIcon.setImageBitmap(bmp);
 			
 			int panelPos = AppKnob.preferences.getInt("sliderPositionIndex",2);
