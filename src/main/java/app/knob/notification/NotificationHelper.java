@@ -1,6 +1,5 @@
 package app.knob.notification;
 
-import a.h.b.i;
 import a.r.h;
 
 import android.app.Notification;
@@ -16,6 +15,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.draritro.knobbyfree.AppKnob;
@@ -54,15 +54,15 @@ public class NotificationHelper extends ContextWrapper {
 
         // The channel id must match one registered in createChannels. From Android O, a
         // notification on an unregistered channel is not shown.
-        i builder = new i(context, "com.example.knobbyfree.gesture.notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.example.knobbyfree.gesture.notification");
 
-        builder.p.icon = R.drawable.ic_stat_swipe;
-        builder.k_2 = gestureNotificationViews;
-        builder.l = gestureNotificationViews;
-        builder.m = gestureNotificationViews;
-        builder.b(context.getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.ic_stat_swipe);
+        builder.setCustomContentView(gestureNotificationViews);
+        builder.setCustomBigContentView(gestureNotificationViews);
+        builder.setCustomHeadsUpContentView(gestureNotificationViews);
+        builder.setContentTitle(context.getString(R.string.app_name));
 
-        return builder.a();
+        return builder.build();
 
     }
 
@@ -197,39 +197,39 @@ public class NotificationHelper extends ContextWrapper {
         // When turned off, notification 954 is removed, but widgets are still updated below.
         if (AppKnob.preferences.getBoolean("isShowNotification", true)) {
 
-            i builder = new i(AppKnob.appContext, "com.example.knobbyfree.utilities.notification");
-            builder.p.icon = R.drawable.icn_status_11;
-            builder.k_2 = notificationViews;
-            builder.l = notificationViews;
-            builder.m = notificationViews;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(AppKnob.appContext, "com.example.knobbyfree.utilities.notification");
+            builder.setSmallIcon(R.drawable.icn_status_11);
+            builder.setCustomContentView(notificationViews);
+            builder.setCustomBigContentView(notificationViews);
+            builder.setCustomHeadsUpContentView(notificationViews);
             // Specifies whether this object is sticky, i.e., whether it should not be automatically canceled
             // when the user clicks it.
-            builder.c(Notification.FLAG_AUTO_CANCEL, false);
+            builder.setAutoCancel(false);
 
             // priority.
-            builder.g = Notification.PRIORITY_MAX;
+            builder.setPriority(Notification.PRIORITY_MAX);
             // Shows full content on the lock screen.
-            builder.j_2 = Notification.VISIBILITY_PUBLIC;
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
             // vibrations.
-            builder.p.vibrate = vibrationPattern;
+            builder.setVibrate(vibrationPattern);
 
             // title.
-            builder.b(getString(R.string.app_name));
+            builder.setContentTitle(getString(R.string.app_name));
             // Resolved through the base Context given to the constructor, not AppKnob.appContext.
             CharSequence subTitle = getString(R.string.app_subtitle);
             // content text is capped at 5120 characters.
             if (subTitle != null && subTitle.length() > 5120) {
                 subTitle = subTitle.subSequence(0, 5120);
             }
-            builder.f_3 = subTitle;
+            builder.setContentText(subTitle);
 
             // keep the notification ongoing.
-            builder.c(Notification.FLAG_ONGOING_EVENT, true);
+            builder.setOngoing(true);
 
             // The fixed id makes each call replace the previous notification instead of adding
             // one.
-            getManager().notify(954, builder.a());
+            getManager().notify(954, builder.build());
         } else {
             cancelNotification(954);
         }
