@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's ViewPager: a FrameLayout showing one page of its a.u.a.a_2 adapter at a
-// time; a horizontal swipe goes to the next (swipe left) or previous (swipe right) page.
+// Stand-in for AndroidX's ViewPager: a FrameLayout showing one page of its adapter at a time;
+// a horizontal swipe goes to the next (swipe left) or previous (swipe right) page.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-
-import a.u.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +17,9 @@ public class ViewPager extends FrameLayout {
         void onPageSelected(int position);
     }
 
-    public a_2 adapter;
+    public PagerAdapter adapter;
     public int currentItem;
-    public Object currentPage;     // key of the page shown, from adapter.f
+    public Object currentPage;     // key of the page shown, from adapter.instantiateItem
     public final List<OnPageChangeListener> listeners = new ArrayList<>();
     public final int touchSlop;
     public float downX;
@@ -38,19 +36,19 @@ public class ViewPager extends FrameLayout {
     }
 
     // Replaces the adapter and shows its first page.
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null && currentPage != null) {
-            this.adapter.a(this, currentItem, currentPage);
+            this.adapter.destroyItem(this, currentItem, currentPage);
         }
         currentPage = null;
         currentItem = 0;
         this.adapter = adapter;
-        if (adapter != null && adapter.c() > 0) {
-            currentPage = adapter.f(this, 0);
+        if (adapter != null && adapter.getCount() > 0) {
+            currentPage = adapter.instantiateItem(this, 0);
         }
     }
 
-    public a_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -59,7 +57,7 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        int count = adapter.c();
+        int count = adapter.getCount();
         if (count <= 0) {
             return;
         }
@@ -68,10 +66,10 @@ public class ViewPager extends FrameLayout {
             return;
         }
         if (currentPage != null) {
-            adapter.a(this, currentItem, currentPage);
+            adapter.destroyItem(this, currentItem, currentPage);
         }
         currentItem = item;
-        currentPage = adapter.f(this, item);
+        currentPage = adapter.instantiateItem(this, item);
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageSelected(item);
         }

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
-public class c extends a.u.a.a_2 {
+public class c extends PagerAdapter {
     public final Context context;
     public final List<?> slides;
 
@@ -23,12 +25,12 @@ public class c extends a.u.a.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return slides.size();
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         b_2 slide = (b_2) slides.get(position);
         int padding = dp(24);
 
@@ -58,12 +60,12 @@ public class c extends a.u.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -1,7 +1,6 @@
 package app.ui.theme;
 
 import a.r.h;
-import a.u.a.a_2;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -11,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.draritro.knobbyfree.AppKnob;
 import com.draritro.knobbyfree.R;
 import com.draritro.knobbyfree.activities.MainActivity;
@@ -19,13 +20,14 @@ import com.draritro.knobbyfree.widget.knob.KnobView;
 import com.like.LikeButton;
 
 /**
- * One pager page per entry in knobTypes, in array order; a() removes the view that f() adds.
+ * One pager page per entry in knobTypes, in array order; destroyItem removes the view that
+ * instantiateItem adds.
  */
-public class ThemePagerAdapter extends a_2 {
+public class ThemePagerAdapter extends PagerAdapter {
 
     /**
      * Knob type ids in page order, so page position and type id differ (page 5 shows type 7). Each
-     * id needs a matching case in the switch in f() to get its drawables.
+     * id needs a matching case in the switch in instantiateItem to get its drawables.
      */
     public final int[] knobTypes = {0, 1, 2, 4, 6, 7, 9, 10, 12, 13, 14, 15, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27, 28};
     public LayoutInflater inflater;
@@ -36,34 +38,34 @@ public class ThemePagerAdapter extends a_2 {
 
     // Removes a page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         return knobTypes.length;
     }
 
     // POSITION_NONE, so pages are rebuilt on every refresh.
     @Override
-    public int d(Object object) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
-     * f() returns the page view itself as its key, so a page belongs to a key only when they are
+     * instantiateItem returns the page view itself as its key, so a page belongs to a key only when they are
      * the same view.
      */
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     // Builds the page for the knob type at this position.
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.theme_item, container, false);
 
         int img_id = knobTypes[position];

@@ -30,7 +30,7 @@ public class DialogsTest extends TestBase {
     @Test
     public void introShowsTenSlidesAndSkipOrDoneCloseIt() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        assertEquals(10, intro.r.c());
+        assertEquals(10, intro.r.getCount());
         assertEquals("Permissions", ((b_2) intro.r.slides.get(0)).a);
         assertEquals("Copyright", ((b_2) intro.r.slides.get(8)).a);
         assertEquals("Thank you", ((b_2) intro.r.slides.get(9)).a);

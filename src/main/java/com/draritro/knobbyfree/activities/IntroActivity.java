@@ -30,7 +30,7 @@ public class IntroActivity extends a_2 implements b.c.a.d.a_2 {
 
     @Override
     public void B() {
-        q.setCurrentItem(r.c());
+        q.setCurrentItem(r.getCount());
         finish();
     }
 
