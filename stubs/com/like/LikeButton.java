@@ -1,5 +1,5 @@
 // Stand-in for the like-button library's LikeButton: a button toggled by a tap, which then calls
-// its app.rating.c listener; liked shows "Applied" on green, unliked "Apply" on grey.
+// its OnLikeListener; liked shows "Applied" on green, unliked "Apply" on grey.
 package com.like;
 
 import android.content.Context;
@@ -7,15 +7,13 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.rating.c;
-
 public class LikeButton extends Button {
     public static final int LIKED_BACKGROUND = 0xFF2E7D32;
     public static final int UNLIKED_BACKGROUND = 0xFFE0E0E0;
     public static final int UNLIKED_TEXT = 0xFF212121;
 
     public boolean liked;
-    public c listener;
+    public OnLikeListener listener;
 
     public LikeButton(Context context) {
         super(context);
@@ -37,7 +35,7 @@ public class LikeButton extends Button {
         return liked;
     }
 
-    public void setOnLikeListener(c listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
     }
 

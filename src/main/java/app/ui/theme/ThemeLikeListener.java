@@ -1,14 +1,13 @@
 package app.ui.theme;
 
-import app.rating.c;
-
 import com.draritro.knobbyfree.AppKnob;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 /**
  * Holds the knob type id, not the pager position, of its apply button.
  */
-public class ThemeLikeListener implements c {
+public class ThemeLikeListener implements OnLikeListener {
 
     public final int position;
 

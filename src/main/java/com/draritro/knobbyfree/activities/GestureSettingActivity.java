@@ -29,18 +29,17 @@ import app.ui.listeners.GestureAlignmentListener;
 import app.ui.listeners.StartGestureServiceListener;
 import app.text.StringHelper;
 
-import b.e.a.a.e;
-import b.e.a.a.g;
-
 import com.draritro.knobbyfree.AppKnob;
 import com.draritro.knobbyfree.R;
 import com.draritro.knobbyfree.services.BottomGestureService;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 /**
  * Settings for BottomGestureService. After each saved change startService is called, so a running
  * service receives a new start command.
  */
-public class GestureSettingActivity extends AppCompatActivity implements View.OnClickListener, g, SeekBar.OnSeekBarChangeListener {
+public class GestureSettingActivity extends AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener, SeekBar.OnSeekBarChangeListener {
     public SwitchCompat enableSwitch;
     public LinearLayout alignmentView;
     public RelativeLayout colorView;
@@ -94,12 +93,12 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
                     finish();
                     return;
                 }
-                int[] defaultPresets = e.b;
-                int[] presets = e.b;
+                int[] defaultPresets = ColorPickerDialog.MATERIAL_COLORS;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 int currentColor = AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent));
-                DialogFragment colorPicker = new e();
+                DialogFragment colorPicker = new ColorPickerDialog();
                 Bundle arguments = new Bundle();
-                // The dialog id is passed to the picker; o() does not check it.
+                // The dialog id is passed to the picker; onColorSelected does not check it.
                 arguments.putInt("id", 1001);
                 arguments.putInt("dialogType", 1);
                 arguments.putInt("color", currentColor);
@@ -186,11 +185,11 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void j(int selectedTabIndex) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     @Override
-    public void o(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         AppKnob.preferences.edit().putInt("GColor", color).commit();
         ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorPrimaryDark)));
         startService(new Intent(this, BottomGestureService.class));

@@ -1,7 +1,7 @@
-// Stand-in for the colour-picker library's dialog (obfuscated name b.e.a.a.e): an AlertDialog
-// titled by argument "dialogTitle" showing one swatch per colour of argument "presets"; a tap
-// reports o(id, colour) to the activity (a b.e.a.a.g) and closes, closing reports j(id).
-package b.e.a.a;
+// Stand-in for the colour-picker library's dialog: an AlertDialog titled by argument "dialogTitle"
+// showing one swatch per colour of argument "presets"; a tap reports the colour to the activity
+// (a ColorPickerDialogListener) and closes, closing reports the dismissal.
+package com.jaredrummler.android.colorpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class e extends DialogFragment {
+public class ColorPickerDialog extends DialogFragment {
     // Default preset colours (ARGB).
-    public static int[] b = {
+    public static final int[] MATERIAL_COLORS = {
             0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF3F51B5,
             0xFF2196F3, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50,
             0xFFFFEB3B, 0xFFFF9800, 0xFF795548, 0xFF607D8B
@@ -25,9 +25,9 @@ public class e extends DialogFragment {
 
     public int dialogId;
     // Kept from onCreateDialog: the activity may be gone by the time onDismiss runs.
-    public g listener;
+    public ColorPickerDialogListener listener;
 
-    public e() {
+    public ColorPickerDialog() {
     }
 
     @Override
@@ -35,10 +35,10 @@ public class e extends DialogFragment {
         Activity activity = getActivity();
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
         dialogId = arguments.getInt("id");
-        listener = activity instanceof g ? (g) activity : null;
+        listener = activity instanceof ColorPickerDialogListener ? (ColorPickerDialogListener) activity : null;
         int[] presets = arguments.getIntArray("presets");
         if (presets == null) {
-            presets = b;
+            presets = MATERIAL_COLORS;
         }
 
         float density = activity.getResources().getDisplayMetrics().density;
@@ -76,7 +76,7 @@ public class e extends DialogFragment {
 
     public void pick(int color) {
         if (listener != null) {
-            listener.o(dialogId, color);
+            listener.onColorSelected(dialogId, color);
         }
         dismiss();
     }
@@ -85,7 +85,7 @@ public class e extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (listener != null) {
-            listener.j(dialogId);
+            listener.onDialogDismissed(dialogId);
         }
     }
 }
