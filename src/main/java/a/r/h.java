@@ -27,7 +27,7 @@ public class h {
     public static final String PAID_PACKAGE = "com.example.knoby.knobvolumecontrol";
 
     // A copy of the icon with every opaque pixel in the given colour.
-    public static Bitmap a(Bitmap icon, int color) {
+    public static Bitmap tint(Bitmap icon, int color) {
         Bitmap tinted = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -36,7 +36,7 @@ public class h {
     }
 
     // Draws any drawable into a bitmap; one without an intrinsic size gets 1 x 1.
-    public static Bitmap b(Drawable drawable) {
+    public static Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
@@ -50,7 +50,7 @@ public class h {
     }
 
     // Opens the package's store page in the store app, or on the web when no app takes it.
-    public static void d(String packageName, Context context) {
+    public static void openStorePage(String packageName, Context context) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {

@@ -74,13 +74,13 @@ public class NotificationHelper extends ContextWrapper {
         //update the view.
         remoteViews.setInt(R.id.viewMain, "setBackgroundColor", AppKnob.preferences.getInt("backColor", ContextCompat.getColor(AppKnob.appContext, R.color.colorWhite)));
         int iconColor = AppKnob.preferences.getInt("iconColor", ContextCompat.getColor(AppKnob.appContext, R.color.colorGrayLight));
-        remoteViews.setImageViewBitmap(R.id.imgRing, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgNotification, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgMedia, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgAlarm, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgSystem, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgInCallVoice, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor));
-        remoteViews.setImageViewBitmap(R.id.imgClose, h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgRing, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgNotification, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgMedia, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgAlarm, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgSystem, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgInCallVoice, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor));
+        remoteViews.setImageViewBitmap(R.id.imgClose, h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close)), iconColor));
 
         // Loop index maps to array position: 0 ring, 1 notification, 2 media, 3 alarm, 4 system, 5
         // in-call voice. Reordering volumebar_array changes which icon each entry controls.

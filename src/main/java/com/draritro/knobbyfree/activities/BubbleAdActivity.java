@@ -43,7 +43,7 @@ public class BubbleAdActivity extends Activity implements View.OnClickListener {
             // The icon and the download button do the same thing.
             case R.id.imgAppIconAd:
             case R.id.imgDownloadNowAd:
-                h.d(this.packageNames[this.adIndex], this);
+                h.openStorePage(this.packageNames[this.adIndex], this);
                 return;
             case R.id.txtClose:
                 finish();

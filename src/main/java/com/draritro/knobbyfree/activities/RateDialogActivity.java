@@ -38,7 +38,7 @@ public class RateDialogActivity extends Activity {
             AppKnob.preferences.edit().putBoolean("isRateclicked", true).commit();
             // Only good ratings lead to the store page
             if (fromUser && rating > 2.0f) {
-                h.d(RateDialogActivity.this.getPackageName(), RateDialogActivity.this);
+                h.openStorePage(RateDialogActivity.this.getPackageName(), RateDialogActivity.this);
             }
             RateDialogActivity.this.finish();
         }

@@ -34,7 +34,7 @@ public class UnlockDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A fixed package name, not getPackageName() as in the rating dialog.
-                h.d("com.example.knoby.knobvolumecontrol", UnlockDialogActivity.this);
+                h.openStorePage("com.example.knoby.knobvolumecontrol", UnlockDialogActivity.this);
             }
         });
         ((TextView) findViewById(R.id.txtClose)).setOnClickListener(new CloseClickListener());

@@ -222,15 +222,15 @@ public class floatingSliderService extends Service {
 		switch(audioManager.getRingerMode())
 		{
 			case AudioManager.RINGER_MODE_SILENT:
-				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_silent)), iconColor);		
+				bmpColored = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_silent)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 			case AudioManager.RINGER_MODE_VIBRATE:
-				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_vibrate)), iconColor);		
+				bmpColored = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_vibrate)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
-				bmpColored = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_ring)), iconColor);		
+				bmpColored = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_ring)), iconColor);		
 				ringerModeIcon.setImageBitmap(bmpColored);
 				break;
 		}
@@ -621,25 +621,25 @@ public class floatingSliderService extends Service {
 			titleText.setTextColor(iconColor);
 			percentageText.setTextColor(iconColor);
 			
-			Bitmap bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor);
+			Bitmap bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_ring)), iconColor);
 			ringIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close_new)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_close_new)), iconColor);
 			closeButton.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_notification)), iconColor);
 			notificationIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_media)), iconColor);
 			mediaIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_alarm)), iconColor);
 			alarmIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_system)), iconColor);
 			systemIcon.setImageBitmap(bmp);
 			
-			bmp = h.a(h.b(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor);
+			bmp = h.tint(h.toBitmap(ContextCompat.getDrawable(AppKnob.appContext, R.drawable.icn_notif_incallvoice)), iconColor);
 			inCallVoiceIcon.setImageBitmap(bmp);
 			
 			int panelPos = AppKnob.preferences.getInt("sliderPositionIndex",2);
