@@ -50,7 +50,7 @@ public class RingerToggleListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failed change lands here. The toast appears only on API 24+ when Do Not Disturb
             // policy access is missing; every other failure passes silently.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!service.notificationManager.isNotificationPolicyAccessGranted()) {
                     Toast.makeText(service.getApplicationContext(), service.getString(R.string.txt_donotdisturbPermission), Toast.LENGTH_LONG).show();
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -44,16 +45,15 @@ public class WebDialogBuilder extends HelpDialogBase {
             webView.getSettings().setLoadWithOverviewMode(true);
 
             // Draws in software below API 19 and uses a hardware layer from API 19 on.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                // Mode 0 lets HTTPS pages load HTTP subresources. The setting exists only from API
-                // 21.
-                webView.getSettings().setMixedContentMode(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Lets HTTPS pages load HTTP subresources. The setting exists only from API 21.
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
             webView.setWebViewClient(new HelpWebViewClient(this));

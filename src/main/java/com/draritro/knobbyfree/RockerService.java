@@ -36,23 +36,21 @@ public class RockerService extends AccessibilityService {
         // The flag is reset on every event, so it never carries a power-key press over to a later
         // event.
         this.powerKeyDown = false;
-        // Key code 26 is the power key; action 0 is down and 1 is up.
-        if (keyCode == 26) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_POWER) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.powerKeyDown = true;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.powerKeyDown = false;
             }
         }
         // A power key-down is never consumed.
-        if (this.powerKeyDown && event.getAction() == 0) {
+        if (this.powerKeyDown && event.getAction() == KeyEvent.ACTION_DOWN) {
             return false;
         }
-        // Key codes 24 and 25 are volume up and down; returning true consumes the key, so the
-        // system volume does not change.
-        if (keyCode == 24 || keyCode == 25) {
+        // Returning true consumes a volume key, so the system volume does not change.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Without overlay permission on API 23+, the key is passed on and a hint is shown.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
                     return false;
@@ -61,7 +59,7 @@ public class RockerService extends AccessibilityService {
             }
             // From API 26 a service started from the background must go through
             // startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent i = new Intent(getApplicationContext(), floatingSliderService.class);
                 i.putExtra("isFromRockerService", true);
                 getApplicationContext().startForegroundService(i);
@@ -80,10 +78,9 @@ public class RockerService extends AccessibilityService {
     public void onServiceConnected() {
         super.onServiceConnected();
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        // -1 sets every feedback-type bit.
-        info.feedbackType = -1;
-        // Flag 32 requests key-event filtering; without it onKeyEvent is never called.
-        info.flags = info.flags | 32;
+        info.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
+        // Without key-event filtering onKeyEvent is never called.
+        info.flags = info.flags | AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;
         setServiceInfo(info);
     }
 
@@ -91,7 +88,7 @@ public class RockerService extends AccessibilityService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // disableSelf exists only from API 24, so older devices stay enabled even with the
         // override off.
-        if (!AppKnob.preferences.getBoolean("isOverrideVolumeKeys", false) && Build.VERSION.SDK_INT >= 24) {
+        if (!AppKnob.preferences.getBoolean("isOverrideVolumeKeys", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             disableSelf();
         }
         return super.onStartCommand(intent, flags, startId);

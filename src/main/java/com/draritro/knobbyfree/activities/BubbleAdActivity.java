@@ -5,6 +5,7 @@ import a.r.h;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,8 +57,8 @@ public class BubbleAdActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no-title; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bubblee_popup);
         // Uniform pick from 0 to length-1; with three entries adIndex is 0, 1 or 2.
         this.adIndex = new Random().nextInt(this.packageNames.length + 0) + 0;

@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -130,12 +131,11 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             int statusBarColor = getResources().getColor(R.color.colorPrimaryDark);
-            // Integer.MIN_VALUE is the draws-system-bar-backgrounds flag; without it the status
-            // and navigation bar colors are not applied.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without this flag the status and navigation bar colors are not applied.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusBarColor);
             window.setNavigationBarColor(statusBarColor);
         }
@@ -178,7 +178,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
         // The default is true here but false in onActivityResult and showOverlayPermissionDialog.
         this.enableSwitch.setChecked(AppKnob.preferences.getBoolean("bottomgesture", true));
         // On API 23+ without overlay permission the switch shows off, whatever is saved.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             return;
         }
         this.enableSwitch.setChecked(false);
@@ -198,7 +198,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runs for every request code. With permission, the switch shows the saved preference;
             // without it, the switch shows off.
             this.enableSwitch.setChecked(Settings.canDrawOverlays(this) ? AppKnob.preferences.getBoolean("bottomgesture", false) : false);
@@ -208,8 +208,8 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar up button.
-        if (item.getItemId() != 16908332) {
+        // The action bar up button.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
@@ -262,7 +262,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
      * both branches, even while the dialog is still open.
      */
     public void showOverlayPermissionDialog() {
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             this.enableSwitch.setChecked(AppKnob.preferences.getBoolean("bottomgesture", false));
         } else {
             this.enableSwitch.setChecked(false);
@@ -273,7 +273,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
             DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(StringHelper.startBuilder("package:").append(GestureSettingActivity.this.getPackageName()).toString()));
                         // onActivityResult does not check request code 1234.
                         GestureSettingActivity.this.startActivityForResult(intent, 1234);

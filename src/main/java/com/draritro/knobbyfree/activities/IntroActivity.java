@@ -36,11 +36,9 @@ public class IntroActivity extends a_2 implements b.c.a.d.a_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 21 is the API level that added setStatusBarColor and setNavigationBarColor.
-        int iv = 21;
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= iv) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Without this flag the two bar colors set below are not drawn.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -5,6 +5,7 @@ import a.r.h;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 
 import com.draritro.knobbyfree.AppKnob;
@@ -47,7 +48,7 @@ public class RateDialogActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rating_popup);
         // The reset happens on display, so the counter restarts however the user leaves.
         AppKnob.preferences.edit().putLong("launch_count", 0).commit();

@@ -18,9 +18,9 @@ public class ServiceCallReceiver extends BroadcastReceiver {
         if (intent.getAction().equalsIgnoreCase("action_floating_panel")) {
             // Collapses the notification shade and system dialogs so the floating panel is not
             // hidden behind them.
-            context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             intent2 = new Intent(context, floatingSliderService.class);
-        } else if (intent.getAction().equalsIgnoreCase("com.example.knobbyfree.receivers.RestartSensor") || "android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) || intent.getAction().equalsIgnoreCase("android.intent.action.QUICKBOOT_POWERON")) {
+        } else if (intent.getAction().equalsIgnoreCase("com.example.knobbyfree.receivers.RestartSensor") || Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || intent.getAction().equalsIgnoreCase("android.intent.action.QUICKBOOT_POWERON")) {
             intent2 = new Intent(context, BottomGestureService.class);
         } else if (intent.getAction().equalsIgnoreCase("action_stop_gesture_service")) {
             // With the flag cleared, BottomGestureService stops itself on any later restart
@@ -41,7 +41,7 @@ public class ServiceCallReceiver extends BroadcastReceiver {
         }
         // From API 26 the start must go through startForegroundService, and the started service
         // then has to call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent2);
         } else {
             context.startService(intent2);

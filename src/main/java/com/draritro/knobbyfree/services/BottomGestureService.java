@@ -2,10 +2,12 @@ package com.draritro.knobbyfree.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,21 +50,21 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         String str = "bottomgesture";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Runs before the permission check, so even the stopSelf() path meets the
             // startForeground requirement of startForegroundService.
             startForeground(338934, NotificationHelper.buildGestureNotification(getApplicationContext()));
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
             try {
                 Toast.makeText(getApplicationContext(), getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
             } catch (Exception unused) {
                 hideOverlay();
             }
             stopSelf();
-            // 2 is START_NOT_STICKY: the system does not restart the service while the overlay
+            // Not sticky: the system does not restart the service while the overlay
             // permission is missing.
-            return 2;
+            return START_NOT_STICKY;
         } else {
             // A missing preference counts as enabled.
             boolean enabled = AppKnob.preferences.getBoolean(str, true);
@@ -74,8 +76,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
             } else {
                 stopSelf();
             }
-            // 1 is START_STICKY.
-            return 1;
+            return START_STICKY;
         }
     }
 
@@ -112,9 +113,8 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
     public void showOverlay() {
         // Any failure, including a refused addView, is swallowed and leaves no strip.
         try {
-            String str = "layout_inflater";
-            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(str);
-            this.windowManager = (WindowManager) getSystemService("window");
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             int width = AppKnob.preferences.getInt("Gwidth", 300);
             int height = AppKnob.preferences.getInt("Gheight", 30);
             // Side alignments turn the strip upright, so width and height swap
@@ -138,40 +138,44 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                 default:
                     break;
             }
-            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; 2010 is the older system
-            // type. -3 is PixelFormat.TRANSLUCENT. The flags include FLAG_NOT_FOCUSABLE and
-            // FLAG_NOT_TOUCH_MODAL, so touches outside the strip reach other apps.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, Build.VERSION.SDK_INT < 26 ? 2010 : 2038, 2883624, -3);
-            layoutParams.gravity = 81;
+            // The overlay type is required from API 26. FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL
+            // let touches outside the strip reach other apps.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                            | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
+                    PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.floatingView = layoutInflater.inflate(R.layout.bottom_gesture_floating, null);
             this.floatingView.setOnTouchListener(new BottomGestureTouchListener(this));
             this.floatingView.setBackgroundColor(AppKnob.preferences.getInt("GColor", getResources().getColor(R.color.colorAccent)));
-            // Gravity 81 is bottom-center, 83 bottom-left, 85 bottom-right, 51 top-left, 19
-            // left-center, 53 top-right and 21 right-center. The default, 7, puts the strip on the
-            // right edge.
+            // The default, 7, puts the strip on the right edge.
             switch (AppKnob.preferences.getInt("Galignement", 7)) {
                 case 0:
-                    layoutParams.gravity = 81;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     break;
                 case 1:
                 case 5:
-                    layoutParams.gravity = 83;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     break;
                 case 2:
                 case 8:
-                    layoutParams.gravity = 85;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
                 case 3:
-                    layoutParams.gravity = 51;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     break;
                 case 4:
-                    layoutParams.gravity = 19;
+                    layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                     break;
                 case 6:
-                    layoutParams.gravity = 53;
+                    layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                     break;
                 case 7:
-                    layoutParams.gravity = 21;
+                    layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     break;
                 default:
                     break;
