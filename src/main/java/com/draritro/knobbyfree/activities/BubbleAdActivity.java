@@ -61,7 +61,7 @@ public class BubbleAdActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bubblee_popup);
         // Uniform pick from 0 to length-1; with three entries adIndex is 0, 1 or 2.
-        this.adIndex = new Random().nextInt(this.packageNames.length + 0) + 0;
+        this.adIndex = new Random().nextInt(this.packageNames.length);
         this.titleView = (TextView) findViewById(R.id.txtAdTitle);
         this.titleView.setText(this.titles[this.adIndex]);
         this.subtitleView = (TextView) findViewById(R.id.txtAdSubTitle);

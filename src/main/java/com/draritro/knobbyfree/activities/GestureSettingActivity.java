@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import app.knob.core.ImageColorHelper;
 import app.ui.listeners.GestureAlignmentListener;
 import app.ui.listeners.StartGestureServiceListener;
-import app.text.StringHelper;
 
 import com.draritro.knobbyfree.AppKnob;
 import com.draritro.knobbyfree.R;
@@ -94,7 +93,6 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
                     finish();
                     return;
                 }
-                int[] defaultPresets = ColorPickerDialog.MATERIAL_COLORS;
                 int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 int currentColor = AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent));
                 DialogFragment colorPicker = new ColorPickerDialog();
@@ -274,7 +272,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(StringHelper.startBuilder("package:").append(GestureSettingActivity.this.getPackageName()).toString()));
+                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + GestureSettingActivity.this.getPackageName()));
                         // onActivityResult does not check request code 1234.
                         GestureSettingActivity.this.startActivityForResult(intent, 1234);
                     }

@@ -49,7 +49,6 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        String str = "bottomgesture";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Runs before the permission check, so even the stopSelf() path meets the
             // startForeground requirement of startForegroundService.
@@ -67,11 +66,10 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
             return START_NOT_STICKY;
         } else {
             // A missing preference counts as enabled.
-            boolean enabled = AppKnob.preferences.getBoolean(str, true);
+            boolean enabled = AppKnob.preferences.getBoolean("bottomgesture", true);
             // Removes any existing strip so repeated start commands never stack two overlays.
             hideOverlay();
             if (enabled) {
-                getApplicationContext();
                 showOverlay();
             } else {
                 stopSelf();

@@ -21,7 +21,6 @@ public class SchedulingService extends JobService {
         // One-off restart of the gesture service shortly after now
         Context context = getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar.getInstance().setTimeInMillis(System.currentTimeMillis() + 20000L);
         // The alarm fires 10 seconds from now on the uptime clock, waking the device if needed.
         long triggerAt = SystemClock.elapsedRealtime() + 10000L;
         Intent restartIntent = new Intent(context, ServiceCallReceiver.class);
@@ -30,8 +29,6 @@ public class SchedulingService extends JobService {
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, PendingIntent.getBroadcast(context, 61, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
         // Repeating restart every 12 hours, anchored at 6 o'clock today
-        Context repeatContext = getApplicationContext();
-        AlarmManager repeatAlarmManager = (AlarmManager) repeatContext.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 6);
@@ -39,11 +36,11 @@ public class SchedulingService extends JobService {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long startAt = calendar.getTimeInMillis();
-        Intent repeatIntent = new Intent(repeatContext, ServiceCallReceiver.class);
+        Intent repeatIntent = new Intent(context, ServiceCallReceiver.class);
         repeatIntent.setAction("com.example.knobbyfree.receivers.RestartSensor");
         // A start time already in the past fires right away.
-        repeatAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, AlarmManager.INTERVAL_HALF_DAY,
-                PendingIntent.getBroadcast(repeatContext, 31, repeatIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, AlarmManager.INTERVAL_HALF_DAY,
+                PendingIntent.getBroadcast(context, 31, repeatIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         // false: all work is done here and nothing continues in the background.
         return false;
     }

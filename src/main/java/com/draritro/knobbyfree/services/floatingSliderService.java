@@ -164,7 +164,6 @@ public class floatingSliderService extends Service {
 	{
 		int max = audioManager.getStreamMaxVolume(stream);
 		int value = audioManager.getStreamVolume(stream);
-		int percentage = (value * 100) / max;
 		knobView.setCurrentAngle(volumeToAngle(stream));
 		percentageText.setText(value + "/" + max);
 			 
@@ -310,15 +309,13 @@ public class floatingSliderService extends Service {
 			durationMs = 2000;
 		}
 		
-		getApplicationContext();
 		showPanel(intent);
 		
 		if(intent.getExtras()!=null && intent.getBooleanExtra("isFromRockerService", false))
 		{
 			// This path posts its own runnable and not the runnable field, so icon clicks and knob
 			// turns, which only reschedule the runnable, do not extend this panel's lifetime.
-			Handler handler1 = handler;
-			handler1.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 			     public void run() {
 			    	 hidePanel(floatingSliderService.this);
 			    	 handler.postDelayed(new Runnable() {
@@ -357,10 +354,6 @@ public class floatingSliderService extends Service {
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			
-			if(intent.getExtras() != null) {
-				intent.getExtras().getInt("args_control_id", 0);
-			}
-			
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			WindowManager.LayoutParams params;
@@ -368,7 +361,7 @@ public class floatingSliderService extends Service {
 			params = new WindowManager.LayoutParams(
 						WindowManager.LayoutParams.WRAP_CONTENT,
 						WindowManager.LayoutParams.WRAP_CONTENT,
-						(Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY),
+						(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY),
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH

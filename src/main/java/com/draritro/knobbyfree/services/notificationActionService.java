@@ -295,7 +295,7 @@ public class notificationActionService extends Service {
         super.onStartCommand(intent, flags, startId);
         // From Android O, a service started in the foreground must call startForeground promptly.
         // This empty notification on CHANNEL_ID satisfies that.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String CHANNEL_ID = "com.example.knobbyfree.utilities.notification";
 
 
@@ -328,8 +328,7 @@ public class notificationActionService extends Service {
     // Opens the app to request Do Not Disturb access when it is missing; returns true if it did
     public static boolean openPolicyAccessIfNeeded(notificationActionService service) {
 
-        final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager=NotificationHelper.getManager();
             // From Android N, the app is sent to MainActivity with a flag extra asking it to
             // request Do Not Disturb access.
