@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.draritro.knobbyfree.AppKnob;
 import com.draritro.knobbyfree.R;
 import com.draritro.knobbyfree.activities.MainActivity;
-import com.draritro.knobbyfree.widget.SquareFrameLayout;
 import com.draritro.knobbyfree.widget.knob.KnobView;
 import com.like.LikeButton;
 
@@ -70,18 +69,17 @@ public class ThemePagerAdapter extends PagerAdapter {
 
         int img_id = knobTypes[position];
 
-        TextView text = (TextView) view.findViewById(R.id.txtPremium);
-        LikeButton btnApply = (LikeButton) view.findViewById(R.id.btnApply);
+        TextView text = view.findViewById(R.id.txtPremium);
+        LikeButton btnApply = view.findViewById(R.id.btnApply);
 
         // Compares the knob type id, not the page position, with the stored selection. With no
         // stored value, type 0 (the first page) shows as liked.
         Boolean liked = img_id == AppKnob.preferences.getInt("knobTypeIndex", 0);
         btnApply.setLiked(liked);
 
-        RelativeLayout viewBack = (RelativeLayout) view.findViewById(R.id.viewBack);
-        KnobView knob = (KnobView) view.findViewById(R.id.knob);
-        FrameLayout viewFront = (SquareFrameLayout) view
-                .findViewById(R.id.knobParent);
+        RelativeLayout viewBack = view.findViewById(R.id.viewBack);
+        KnobView knob = view.findViewById(R.id.knob);
+        FrameLayout viewFront = view.findViewById(R.id.knobParent);
 
         int knob_index = img_id;
         // Types above 6 depend on h.i(). While it is false, the premium label replaces the apply

@@ -62,16 +62,16 @@ public class BubbleAdActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.bubblee_popup);
         // Uniform pick from 0 to length-1; with three entries adIndex is 0, 1 or 2.
         this.adIndex = new Random().nextInt(this.packageNames.length);
-        this.titleView = (TextView) findViewById(R.id.txtAdTitle);
+        this.titleView = findViewById(R.id.txtAdTitle);
         this.titleView.setText(this.titles[this.adIndex]);
-        this.subtitleView = (TextView) findViewById(R.id.txtAdSubTitle);
+        this.subtitleView = findViewById(R.id.txtAdSubTitle);
         this.subtitleView.setText(this.subtitles[this.adIndex]);
-        this.iconView = (ImageView) findViewById(R.id.imgAppIconAd);
+        this.iconView = findViewById(R.id.imgAppIconAd);
         this.iconView.setImageResource(this.icons[this.adIndex]);
         this.iconView.setOnClickListener(this);
-        this.closeView = (TextView) findViewById(R.id.txtClose);
+        this.closeView = findViewById(R.id.txtClose);
         this.closeView.setOnClickListener(this);
-        this.downloadView = (ImageView) findViewById(R.id.imgDownloadNowAd);
+        this.downloadView = findViewById(R.id.imgDownloadNowAd);
         this.downloadView.setOnClickListener(this);
     }
 }

@@ -140,9 +140,9 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.gesture_setting_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Gesture setting");
-        this.colorView = (RelativeLayout) findViewById(R.id.viewColor);
+        this.colorView = findViewById(R.id.viewColor);
         this.colorView.setOnClickListener(this);
-        this.colorPreview = (ImageView) findViewById(R.id.imgColor);
+        this.colorPreview = findViewById(R.id.imgColor);
         ImageColorHelper.applyColor(this.colorPreview, AppKnob.preferences.getInt("GColor", ContextCompat.getColor(this, R.color.colorAccent)));
         this.gestureWidth = AppKnob.preferences.getInt("Gwidth", 300);
         // Defaults here (thickness 30) replace the field initializers (40), which are always
@@ -153,25 +153,25 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
         Point size = new Point();
         display.getSize(size);
         this.screenWidth = size.x;
-        this.sizeSeekBar = (SeekBar) findViewById(R.id.seekBarSize);
+        this.sizeSeekBar = findViewById(R.id.seekBarSize);
         // Slider range follows screen width, e.g. 0–1080 on a 1080-pixel screen. A saved width
         // above the current max is clamped by SeekBar.
         this.sizeSeekBar.setMax(this.screenWidth);
         this.sizeSeekBar.setProgress(this.gestureWidth);
         this.sizeSeekBar.setOnSeekBarChangeListener(this);
-        this.transparencySeekBar = (SeekBar) findViewById(R.id.seekBarTransparency);
+        this.transparencySeekBar = findViewById(R.id.seekBarTransparency);
         this.transparencySeekBar.setMax(100);
         this.transparencySeekBar.setProgress(this.gestureTransparency);
         this.transparencySeekBar.setOnSeekBarChangeListener(this);
-        this.thicknessSeekBar = (SeekBar) findViewById(R.id.seekBarThickness);
+        this.thicknessSeekBar = findViewById(R.id.seekBarThickness);
         this.thicknessSeekBar.setMax(150);
         this.thicknessSeekBar.setProgress(this.gestureHeight);
         this.thicknessSeekBar.setOnSeekBarChangeListener(this);
-        this.enableGestureView = (RelativeLayout) findViewById(R.id.viewEnableGesture);
+        this.enableGestureView = findViewById(R.id.viewEnableGesture);
         this.enableGestureView.setOnClickListener(this);
-        this.alignmentView = (LinearLayout) findViewById(R.id.viewAlignment);
+        this.alignmentView = findViewById(R.id.viewAlignment);
         this.alignmentView.setOnClickListener(this);
-        this.enableSwitch = (SwitchCompat) findViewById(R.id.chkEnableGesture);
+        this.enableSwitch = findViewById(R.id.chkEnableGesture);
         this.enableSwitch.setOnClickListener(this);
         // The default is true here but false in onActivityResult and showOverlayPermissionDialog.
         this.enableSwitch.setChecked(AppKnob.preferences.getBoolean("bottomgesture", true));

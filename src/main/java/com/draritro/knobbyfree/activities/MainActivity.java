@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // ThemePagerAdapter and the buy dialog reach this screen through AppKnob.
         AppKnob.mainActivity = this;
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ThemePagerAdapter(this));
         findViewById(R.id.btnGestureSetting).setOnClickListener(this);
         findViewById(R.id.btnHelp).setOnClickListener(this);

@@ -5,8 +5,6 @@ import a.r.h;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,13 +29,13 @@ public class UnlockDialogActivity extends AppCompatActivity {
         // The no-title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_unlock_dialog);
-        ((LinearLayout) findViewById(R.id.viewBuyNow)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.viewBuyNow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A fixed package name, not getPackageName() as in the rating dialog.
                 h.openStorePage("com.example.knoby.knobvolumecontrol", UnlockDialogActivity.this);
             }
         });
-        ((TextView) findViewById(R.id.txtClose)).setOnClickListener(new CloseClickListener());
+        findViewById(R.id.txtClose).setOnClickListener(new CloseClickListener());
     }
 }

@@ -179,7 +179,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                     break;
             }
             // Gtransparency is a percentage: 60 gives alpha 0.6, and the default of 100 is opaque.
-            this.floatingView.setAlpha(((float) AppKnob.preferences.getInt("Gtransparency", 100)) / 100.0f);
+            this.floatingView.setAlpha(AppKnob.preferences.getInt("Gtransparency", 100) / 100.0f);
             this.windowManager.addView(this.floatingView, layoutParams);
         } catch (Exception e) {
         }

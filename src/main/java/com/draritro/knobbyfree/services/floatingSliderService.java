@@ -452,31 +452,31 @@ public class floatingSliderService extends Service {
 								break;	
 						}
 							
-						knobView =(KnobView) panelView.findViewById(R.id.knob);
-						percentageText =(TextView) panelView.findViewById(R.id.txtKnobPercentage);									
+						knobView = panelView.findViewById(R.id.knob);
+						percentageText = panelView.findViewById(R.id.txtKnobPercentage);									
 	
-						closeButton =(ImageView) panelView.findViewById(R.id.imgClose);
+						closeButton = panelView.findViewById(R.id.imgClose);
 						closeButton.setOnClickListener(new FloatingSliderCloseListener(this));
 						
-						ringIcon =(ImageView) panelView.findViewById(R.id.imgTopRing);
+						ringIcon = panelView.findViewById(R.id.imgTopRing);
 						ringIcon.setOnClickListener(new StreamIconClickListener());
 						
-						notificationIcon =(ImageView) panelView.findViewById(R.id.imgTopNotification);
+						notificationIcon = panelView.findViewById(R.id.imgTopNotification);
 						notificationIcon.setOnClickListener(new StreamIconClickListener());
 						
-						mediaIcon =(ImageView) panelView.findViewById(R.id.imgTopMedia);
+						mediaIcon = panelView.findViewById(R.id.imgTopMedia);
 						mediaIcon.setOnClickListener(new StreamIconClickListener());
 						
-						alarmIcon =(ImageView) panelView.findViewById(R.id.imgTopAlarm);
+						alarmIcon = panelView.findViewById(R.id.imgTopAlarm);
 						alarmIcon.setOnClickListener(new StreamIconClickListener());
 						
-						systemIcon =(ImageView) panelView.findViewById(R.id.imgTopSystem);
+						systemIcon = panelView.findViewById(R.id.imgTopSystem);
 						systemIcon.setOnClickListener(new StreamIconClickListener());
 						
-						inCallVoiceIcon =(ImageView) panelView.findViewById(R.id.imgTopInCallVoice);
+						inCallVoiceIcon = panelView.findViewById(R.id.imgTopInCallVoice);
 						inCallVoiceIcon.setOnClickListener(new StreamIconClickListener());
 						
-						titleText =(TextView) panelView.findViewById(R.id.txtTitle);
+						titleText = panelView.findViewById(R.id.txtTitle);
 						
 						if(intent.getAction() != null && intent.getAction().equalsIgnoreCase("action_floating_panel"))
 						{
@@ -597,7 +597,7 @@ public class floatingSliderService extends Service {
 			
 			panelView.setOnTouchListener(new FloatingSliderTouchListener(this));
 			
-			topCard = (CardView) panelView.findViewById(R.id.viewTop);
+			topCard = panelView.findViewById(R.id.viewTop);
 			topCard.setCardBackgroundColor(AppKnob.preferences.getInt("backColorPanel",  ContextCompat.getColor(getApplicationContext(), R.color.colorWhite)));
 			topCard.setOnClickListener(new NoOpClickListener(this));
 			
@@ -606,7 +606,7 @@ public class floatingSliderService extends Service {
 			alpha = alpha/100;
 			topCard.setAlpha(alpha);
 			
-			ringerModeIcon = (ImageView) panelView.findViewById(R.id.imgRingerMode);
+			ringerModeIcon = panelView.findViewById(R.id.imgRingerMode);
 			updateRingerIcon();
 			ringerModeIcon.setOnClickListener(new RingerToggleListener(this));
 			
