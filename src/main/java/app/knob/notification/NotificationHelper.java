@@ -121,10 +121,10 @@ public class NotificationHelper extends ContextWrapper {
 
     /**
      * Posts or cancels notification 954, then pushes the same views to every volume widget.
-     * snoozeMinutes is added to each request code, so each snooze value gets its own
+     * controlId is added to each request code, so each control id gets its own
      * PendingIntents.
      */
-    public void showVolumeNotification(int snoozeMinutes, Context context) {
+    public void showVolumeNotification(int controlId, Context context) {
 
         RemoteViews notificationViews = new RemoteViews(AppKnob.appContext.getPackageName(), R.layout.volume_controls_notification);
         updateNotificationViews(notificationViews, context);
@@ -134,11 +134,11 @@ public class NotificationHelper extends ContextWrapper {
         closeIntent.setAction("action_floating_panel");
         closeIntent.putExtra("args_control_id", 0);
         closeIntent.putExtra("action_closeit_notification", true);
-        // Codes run 190000 to 270000 in steps of 10000, plus snoozeMinutes. For example, 15 gives
+        // Codes run 190000 to 270000 in steps of 10000, plus controlId. For example, 15 gives
         // ring 190015 and close 270015. Close and ring share action and control id 0 and differ
         // only by an extra, which PendingIntent matching ignores. Their separate codes keep them
-        // apart, so snoozeMinutes must stay below 10000.
-        PendingIntent pendingCloseIntent = PendingIntent.getBroadcast(AppKnob.appContext, 270000 + snoozeMinutes, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // apart, so controlId must stay below 10000.
+        PendingIntent pendingCloseIntent = PendingIntent.getBroadcast(AppKnob.appContext, 270000 + controlId, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgClose, pendingCloseIntent);
 
 
@@ -146,50 +146,50 @@ public class NotificationHelper extends ContextWrapper {
         Intent inCallVoiceIntent = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         inCallVoiceIntent.setAction("action_floating_panel");
         inCallVoiceIntent.putExtra("args_control_id", 5);
-        PendingIntent pendingIntentCloseIntent5 = PendingIntent.getBroadcast(AppKnob.appContext, 250000 + snoozeMinutes, inCallVoiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent5 = PendingIntent.getBroadcast(AppKnob.appContext, 250000 + controlId, inCallVoiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgInCallVoice, pendingIntentCloseIntent5);
 
         //System
         Intent systemIntent = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         systemIntent.setAction("action_floating_panel");
         systemIntent.putExtra("args_control_id", 4);
-        PendingIntent pendingIntentCloseIntent4 = PendingIntent.getBroadcast(AppKnob.appContext, 240000 + snoozeMinutes, systemIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent4 = PendingIntent.getBroadcast(AppKnob.appContext, 240000 + controlId, systemIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgSystem, pendingIntentCloseIntent4);
 
         //alarm
         Intent alarmClose = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         alarmClose.setAction("action_floating_panel");
         alarmClose.putExtra("args_control_id", 3);
-        PendingIntent pendingIntentCloseIntent3 = PendingIntent.getBroadcast(AppKnob.appContext, 230000 + snoozeMinutes, alarmClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent3 = PendingIntent.getBroadcast(AppKnob.appContext, 230000 + controlId, alarmClose, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgAlarm, pendingIntentCloseIntent3);
 
         //Media
         Intent mediaClose = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         mediaClose.setAction("action_floating_panel");
         mediaClose.putExtra("args_control_id", 2);
-        PendingIntent pendingIntentCloseIntent2 = PendingIntent.getBroadcast(AppKnob.appContext, 220000 + snoozeMinutes, mediaClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent2 = PendingIntent.getBroadcast(AppKnob.appContext, 220000 + controlId, mediaClose, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgMedia, pendingIntentCloseIntent2);
 
         //Notification
         Intent notificationClose = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         notificationClose.setAction("action_floating_panel");
         notificationClose.putExtra("args_control_id", 1);
-        PendingIntent pendingIntentCloseIntent1 = PendingIntent.getBroadcast(AppKnob.appContext, 210000 + snoozeMinutes, notificationClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent1 = PendingIntent.getBroadcast(AppKnob.appContext, 210000 + controlId, notificationClose, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgNotification, pendingIntentCloseIntent1);
 
         //Ring
         Intent ringClose = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         ringClose.setAction("action_floating_panel");
         ringClose.putExtra("args_control_id", 0);
-        PendingIntent pendingIntentCloseIntent = PendingIntent.getBroadcast(AppKnob.appContext, 190000 + snoozeMinutes, ringClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCloseIntent = PendingIntent.getBroadcast(AppKnob.appContext, 190000 + controlId, ringClose, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.imgRing, pendingIntentCloseIntent);
 
         //Snooze
         Intent snoozClose = new Intent(AppKnob.appContext, ServiceCallReceiver.class);
         snoozClose.setAction("action_floating_panel");
-        snoozClose.putExtra("args_control_id", snoozeMinutes);
+        snoozClose.putExtra("args_control_id", controlId);
         snoozClose.putExtra("snoozed_selected", 1);
-        PendingIntent.getBroadcast(AppKnob.appContext, 110000 + snoozeMinutes, snoozClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(AppKnob.appContext, 110000 + controlId, snoozClose, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // vibrations.
         long[] vibrationPattern = {0L};

@@ -19,8 +19,8 @@ public class RingerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each tap restarts the 3.5 s auto-hide timer. Removing first keeps only one pending hide.
-        service.handler.removeCallbacks(service.runnable);
-        service.handler.postDelayed(service.runnable, 3500);
+        service.handler.removeCallbacks(service.hideRunnable);
+        service.handler.postDelayed(service.hideRunnable, 3500);
         try {
             int ringer_mode = service.audioManager.getRingerMode();
             // Cycles normal, then silent, then vibrate, then back to normal. An unknown mode

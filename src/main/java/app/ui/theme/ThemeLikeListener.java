@@ -9,16 +9,16 @@ import com.like.OnLikeListener;
  */
 public class ThemeLikeListener implements OnLikeListener {
 
-    public final int position;
+    public final int knobType;
 
-    public ThemeLikeListener(int position) {
-        this.position = position;
+    public ThemeLikeListener(int knobType) {
+        this.knobType = knobType;
     }
 
     // Applies the theme: the pages and the floating panel read knobTypeIndex.
     @Override
     public void liked(LikeButton button) {
-        AppKnob.preferences.edit().putInt("knobTypeIndex", position).commit();
+        AppKnob.preferences.edit().putInt("knobTypeIndex", knobType).commit();
     }
 
     @Override

@@ -67,21 +67,20 @@ public class ThemePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.theme_item, container, false);
 
-        int img_id = knobTypes[position];
+        int knob_index = knobTypes[position];
 
         TextView text = view.findViewById(R.id.txtPremium);
         LikeButton btnApply = view.findViewById(R.id.btnApply);
 
         // Compares the knob type id, not the page position, with the stored selection. With no
         // stored value, type 0 (the first page) shows as liked.
-        Boolean liked = img_id == AppKnob.preferences.getInt("knobTypeIndex", 0);
+        Boolean liked = knob_index == AppKnob.preferences.getInt("knobTypeIndex", 0);
         btnApply.setLiked(liked);
 
         RelativeLayout viewBack = view.findViewById(R.id.viewBack);
         KnobView knob = view.findViewById(R.id.knob);
         FrameLayout viewFront = view.findViewById(R.id.knobParent);
 
-        int knob_index = img_id;
         // Types above 6 depend on h.i(). While it is false, the premium label replaces the apply
         // button, so type 6 stays available and type 7 does not.
         if (knob_index > 6 && !h.i()) {
@@ -214,7 +213,7 @@ public class ThemePagerAdapter extends PagerAdapter {
                 break;
         }
 
-        // Passes the knob type id, which the listener stores in its field named position.
+        // Passes the knob type id, not the page position.
         btnApply.setOnLikeListener(new ThemeLikeListener(knob_index));
         // The label is only visible on gated pages, so this click opens the buy dialog only there.
         text.setOnClickListener(new ThemePremiumClickListener());

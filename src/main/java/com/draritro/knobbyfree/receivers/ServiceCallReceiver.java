@@ -14,14 +14,14 @@ import com.draritro.knobbyfree.services.notificationActionService;
 public class ServiceCallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent2;
+        Intent serviceIntent;
         if (intent.getAction().equalsIgnoreCase("action_floating_panel")) {
             // Collapses the notification shade and system dialogs so the floating panel is not
             // hidden behind them.
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-            intent2 = new Intent(context, floatingSliderService.class);
+            serviceIntent = new Intent(context, floatingSliderService.class);
         } else if (intent.getAction().equalsIgnoreCase("com.example.knobbyfree.receivers.RestartSensor") || Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || intent.getAction().equalsIgnoreCase("android.intent.action.QUICKBOOT_POWERON")) {
-            intent2 = new Intent(context, BottomGestureService.class);
+            serviceIntent = new Intent(context, BottomGestureService.class);
         } else if (intent.getAction().equalsIgnoreCase("action_stop_gesture_service")) {
             // With the flag cleared, BottomGestureService stops itself on any later restart
             // instead of showing the strip.
@@ -30,21 +30,21 @@ public class ServiceCallReceiver extends BroadcastReceiver {
             return;
         } else {
             // Any unrecognized action ends up here.
-            intent2 = new Intent(context, notificationActionService.class);
+            serviceIntent = new Intent(context, notificationActionService.class);
         }
 
         // Forward the action and extras to the chosen service
-        intent2.setAction(intent.getAction());
+        serviceIntent.setAction(intent.getAction());
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            intent2.putExtras(extras);
+            serviceIntent.putExtras(extras);
         }
         // From API 26 the start must go through startForegroundService, and the started service
         // then has to call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent2);
+            context.startForegroundService(serviceIntent);
         } else {
-            context.startService(intent2);
+            context.startService(serviceIntent);
         }
     }
 }

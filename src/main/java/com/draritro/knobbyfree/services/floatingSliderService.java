@@ -80,8 +80,8 @@ public class floatingSliderService extends Service {
 			
 			// Any tap on a stream icon restarts the hide countdown at 3.5 seconds, whatever the
 			// configured panel duration.
-			handler.removeCallbacks(runnable);
-			handler.postDelayed(runnable, 3500);
+			handler.removeCallbacks(hideRunnable);
+			handler.postDelayed(hideRunnable, 3500);
 			
 			switch (v.getId())
 			{
@@ -203,8 +203,8 @@ public class floatingSliderService extends Service {
 					
 					// Each volume change restarts the hide timer, so the panel stays up while the
 					// knob is being turned.
-					handler.removeCallbacks(runnable);
-					handler.postDelayed(runnable, durationMs);
+					handler.removeCallbacks(hideRunnable);
+					handler.postDelayed(hideRunnable, durationMs);
 		        }
 		}); 
 	}
@@ -250,7 +250,7 @@ public class floatingSliderService extends Service {
 	 * runnables run there.
 	 */
 	public Handler handler = new Handler();
-	public Runnable runnable;
+	public Runnable hideRunnable;
 	public int durationMs = 5000;
 	
     @Override
@@ -297,7 +297,7 @@ public class floatingSliderService extends Service {
 		{
 			windowManager.removeView(panelView);
 			handler.removeCallbacksAndMessages(null);
-			runnable = null;
+			hideRunnable = null;
 		}
 		
 		// The setting is in seconds. The default 5 gives 5000 ms.
@@ -313,8 +313,8 @@ public class floatingSliderService extends Service {
 		
 		if(intent.getExtras()!=null && intent.getBooleanExtra("isFromRockerService", false))
 		{
-			// This path posts its own runnable and not the runnable field, so icon clicks and knob
-			// turns, which only reschedule the runnable, do not extend this panel's lifetime.
+			// This path posts its own runnable and not hideRunnable, so icon clicks and knob
+			// turns, which only reschedule hideRunnable, do not extend this panel's lifetime.
 			handler.postDelayed(new Runnable() {
 			     public void run() {
 			    	 hidePanel(floatingSliderService.this);
@@ -326,9 +326,9 @@ public class floatingSliderService extends Service {
 		}
 		else
 		{
-			// The runnable is kept in a field so knob turns and icon clicks can remove it and post
+			// hideRunnable is kept in a field so knob turns and icon clicks can remove it and post
 			// it again, pushing the hide further out.
-			runnable = new Runnable() {
+			hideRunnable = new Runnable() {
 			     public void run() {
 			    	 hidePanel(floatingSliderService.this);
 			    	 // The stop is delayed 250 ms, past the 200 ms hide animation, so the card
@@ -339,7 +339,7 @@ public class floatingSliderService extends Service {
 						 }}, 250);
 			}};
 			
-			handler.postDelayed(runnable, durationMs);
+			handler.postDelayed(hideRunnable, durationMs);
 		}
 		    	
         // Not sticky: if the process is killed, the panel is not brought back without a new start.
@@ -796,7 +796,7 @@ public class floatingSliderService extends Service {
 				windowManager.removeView(panelView);
 			
 			if(handler != null)
-				handler.removeCallbacks(runnable);
+				handler.removeCallbacks(hideRunnable);
 		}catch(Exception ex){}
 	}
 }
