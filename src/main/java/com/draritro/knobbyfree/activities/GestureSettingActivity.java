@@ -272,7 +272,7 @@ public class GestureSettingActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + GestureSettingActivity.this.getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + GestureSettingActivity.this.getPackageName()));
                         // onActivityResult does not check request code 1234.
                         GestureSettingActivity.this.startActivityForResult(intent, 1234);
                     }
