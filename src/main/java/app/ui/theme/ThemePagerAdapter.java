@@ -54,8 +54,8 @@ public class ThemePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * instantiateItem returns the page view itself as its key, so a page belongs to a key only when they are
-     * the same view.
+     * instantiateItem returns the page view itself as its key, so a page belongs to a key only when
+     * they are the same view.
      */
     @Override
     public boolean isViewFromObject(View view, Object object) {
